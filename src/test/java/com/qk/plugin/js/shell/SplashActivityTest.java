@@ -50,8 +50,9 @@ public class SplashActivityTest {
 		for (int i = 0; i < 200 && next == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-			if (shown(splash) != 0 && !frames.contains(shown(splash))) {
-				frames.add(shown(splash));
+			int id = shown(splash);
+			if (id != 0 && !frames.contains(id)) {
+				frames.add(id);
 			}
 			next = shadowOf(splash).getNextStartedActivity();
 		}
