@@ -150,8 +150,11 @@ public class SplashActivity extends QuickSdkSplashActivity {
 					@Override
 					public void run() {
 						// The timer may fire again before start() finishes, since each tick posts
-						// a separate runnable; resetting count and cancelling keeps later ticks
-						// harmless. With no frames, the first tick goes straight to MainActivity.
+						// a separate runnable; a tick that runs once the splash is finishing does
+						// nothing. With no frames, the first tick goes straight to MainActivity.
+						if(isFinishing()){
+							return;
+						}
 						if(count>=ids.size()){
 							timer.cancel();
 							count=0;

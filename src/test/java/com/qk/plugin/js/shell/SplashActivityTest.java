@@ -100,6 +100,14 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void busyUiThreadOpensMainOnce() throws InterruptedException {
+		Thread.sleep(2500); // five ticks queue up before the UI thread runs one
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shadowOf(splash).getNextStartedActivity());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
 	public void backDoesNothing() {
 		splash.onBackPressed();
 		assertFalse(splash.isFinishing());
