@@ -55,7 +55,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 		// Frames must be numbered without gaps from splash_img_0; a missing index ends the scan,
 		// so splash_img_0, _1, _3 yields only two frames.
 		while(identifier>0){
-			ids.add(Integer.valueOf(identifier));
+			ids.add(identifier);
 			identifier = getResources().getIdentifier(name+i, "drawable", this.getPackageName());
 			i++;
 		}
