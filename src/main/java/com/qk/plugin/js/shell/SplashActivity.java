@@ -49,7 +49,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 		return Color.WHITE;
 	}
 
-	public void getDrawable(){
+	public void loadFrameIds(){
 		int identifier = getResources().getIdentifier(name+0, "drawable", this.getPackageName());
 		int i=1;
 		// Frames must be numbered without gaps from splash_img_0; a missing index ends the scan,
@@ -138,7 +138,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		mSplashView.setLayoutParams(params);
 		setContentView(mSplashView);
-		getDrawable();
+		loadFrameIds();
 		// Ticks every 500 ms starting at once, so three frames show for about 1.5 s before start()
 		// runs on the fourth tick.
 		final Timer timer = new Timer();
